@@ -22,7 +22,7 @@ import java.beans.PropertyChangeListener;
  * Spreadsheet-style tab. It shows the outlay header, logo and type label, and renders the shared
  * item list once the parent publishes it.
  */
-public class OutlayViewExcelFragment extends BaseOutlayTabFragment {
+public class OutlayViewExcelFragment extends BaseTabFragment {
     static final String TAG = OutlayViewExcelFragment.class.getName();
     private static final String OUTLAY_ID = "outlayID";
     private RecyclerView FOutlayViewExcelRecyclerView;

@@ -22,7 +22,7 @@ import java.beans.PropertyChangeListener;
  * List-style tab. It shows the outlay header and logo and renders the shared item list once the
  * parent publishes it.
  */
-public class OutlayViewFragment extends BaseOutlayTabFragment {
+public class OutlayViewFragment extends BaseTabFragment {
 
     static final String TAG = OutlayViewFragment.class.getName();
     private static final String OUTLAY_ID = "outlayID";

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
  * Base for tab fragments. It keeps the child fragment manager so nested screens are managed inside
  * the tab.
  */
-public class BaseOutlayTabFragment extends BaseFragment {
+public class BaseTabFragment extends BaseFragment {
 
     protected static final String OUTLAY_ID = "outlayID";
 
@@ -20,6 +20,16 @@ public class BaseOutlayTabFragment extends BaseFragment {
         currentFragmentManager = getChildFragmentManager();
     }
 
-
+    /**
+     * Back inside the tab: a screen on the child back stack is popped and true is returned; with
+     * none, false lets the activity handle back.
+     */
+    public boolean onTabBackPressed() {
+        if (currentFragmentManager != null && currentFragmentManager.getBackStackEntryCount() > 0) {
+            currentFragmentManager.popBackStack();
+            return true;
+        }
+        return false;
+    }
 
 }
