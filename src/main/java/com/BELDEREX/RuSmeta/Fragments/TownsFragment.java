@@ -173,8 +173,6 @@ public class TownsFragment extends BaseFragment {
 		builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				application.getPropertyChangeSupport().getDbHelper().deleteWorkSection(id);
-				updateList();
 				dialog.cancel();
 			}
 		});
