@@ -1,5 +1,6 @@
 package com.BELDEREX.RuSmeta;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,17 +110,23 @@ public abstract class AppTest {
         return activity.findViewById(R.id.main_frame);
     }
 
-    /** The last shown view with this id: screens added on top come later in the tree. */
+    /** The shown views with this id, in tree order. */
     @SuppressWarnings("unchecked")
-    protected <T extends View> T view(int id) {
+    protected <T extends View> List<T> views(int id) {
         List<View> found = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), found);
-        T result = null;
+        List<T> result = new ArrayList<>();
         for (View v : found) {
-            if (v.getId() == id && v.isShown()) result = (T) v;
+            if (v.getId() == id && v.isShown()) result.add((T) v);
         }
-        assertNotNull("no view shown with id " + id, result);
         return result;
+    }
+
+    /** The last shown view with this id: screens added on top come later in the tree. */
+    protected <T extends View> T view(int id) {
+        List<T> found = views(id);
+        assertFalse("no view shown with id " + id, found.isEmpty());
+        return found.get(found.size() - 1);
     }
 
     private static void collect(View v, List<View> out) {
