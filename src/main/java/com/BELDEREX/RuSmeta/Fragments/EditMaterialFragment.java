@@ -85,7 +85,7 @@ public class EditMaterialFragment extends BaseFragment{
 		switch (v.getId()) {
 		    case R.id.FMaterialEditSave:	
 			    work.setName(FMaterialEditName.getText().toString());
-			    work.setCost(Double.parseDouble(FMaterialEditCost.getText().toString()));
+			    work.setCost(Utility.roundDouble(Double.parseDouble(FMaterialEditCost.getText().toString()) * application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2));
 			    
 			    // Save and save-as differ only in the last flag passed to editMaterial: false
 			    // here, true below.
@@ -96,7 +96,7 @@ public class EditMaterialFragment extends BaseFragment{
 				break;
 		    case R.id.FMaterialEditSaveAs:	
 			    work.setName(FMaterialEditName.getText().toString());
-			    work.setCost(Double.parseDouble(FMaterialEditCost.getText().toString()));
+			    work.setCost(Utility.roundDouble(Double.parseDouble(FMaterialEditCost.getText().toString()) * application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2));
 			    
 			    application.getPropertyChangeSupport().getDbHelper().editMaterial(work, application.getPropertyChangeSupport().getCurrentTownID(), true);
 			    
