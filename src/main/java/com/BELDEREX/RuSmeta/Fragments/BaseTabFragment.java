@@ -25,7 +25,7 @@ public class BaseTabFragment extends BaseFragment {
      * none, false lets the activity handle back.
      */
     public boolean onTabBackPressed() {
-        if (currentFragmentManager != null && currentFragmentManager.getBackStackEntryCount() > 0) {
+        if (currentFragmentManager.getBackStackEntryCount() > 0) {
             currentFragmentManager.popBackStack();
             return true;
         }
