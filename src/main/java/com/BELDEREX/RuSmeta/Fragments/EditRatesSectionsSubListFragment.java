@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.BELDEREX.RuSmeta.Adapters.SectionListViewAdapter;
 import com.BELDEREX.RuSmeta.Data.Section;
 import com.BELDEREX.RuSmeta.R;
-import com.BELDEREX.RuSmeta.Utils.ControlStyle;
 
 import java.util.ArrayList;
 
@@ -94,7 +93,7 @@ public class EditRatesSectionsSubListFragment extends BaseFragment {
                 break;
             case WORKS:
                 items.addAll(application.getPropertyChangeSupport().getDbHelper().getSubSections(sectionID,
-                        application.getPropertyChangeSupport().getCurrentOutlayID(), ControlStyle.TYPE_UI.WORKS));
+                        application.getPropertyChangeSupport().getCurrentOutlayID()));
                 break;
         }
         menuListViewAdapter.notifyDataSetChanged();
