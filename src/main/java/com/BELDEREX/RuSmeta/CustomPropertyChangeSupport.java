@@ -136,6 +136,6 @@ public class CustomPropertyChangeSupport {
 	
 	public void fireItemsCurrentOutlay() {
 		propertyChangeSupport.firePropertyChange(ITEMS_CURRENT_OUTLAY,
-				true, prefData);
+				true, itemsCurrentOutlay);
 	}
 }

@@ -67,8 +67,10 @@ public class MainActivity extends FragmentActivity {
 		currentFragmentManager = getSupportFragmentManager();
 		// This cast holds only while MainApplication is the application class.
 		application = (MainApplication) getApplicationContext();
-		// On recreation the restored splash is found by its tag, so it is not added a second time.
-		ShowSplashFragment();
+		// A recreated activity keeps its restored screens while the app's state is still there.
+		if (savedInstanceState == null || application.getPropertyChangeSupport().getDbHelper() == null) {
+			ShowSplashFragment();
+		}
 	}
 
 	/**
@@ -440,11 +442,11 @@ public class MainActivity extends FragmentActivity {
 		if (count != -1) {
 			for (int i = 0; i < count; i++) {
 				if (currentFragmentManager.getBackStackEntryCount() > 0)
-					currentFragmentManager.popBackStack();
+					currentFragmentManager.popBackStackImmediate();
 			}
 		} else {
 			if (currentFragmentManager.getBackStackEntryCount() > 0)
-				currentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				currentFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		if (currentFragmentManager.getBackStackEntryCount() == 0)
 			return false;

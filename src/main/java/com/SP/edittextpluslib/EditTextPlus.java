@@ -69,8 +69,8 @@ public class EditTextPlus extends EditText {
 				.getResourceId(
 						R.styleable.EditTextPlus_setCrossTextLineColorEditTextPlus,
 						0);
-		int dividerWidth = ta
-				.getResourceId(
+		float dividerWidth = ta
+				.getDimension(
 						R.styleable.EditTextPlus_setCrossTextLineWidthEditTextPlus,
 						0);
 		boolean setAllCaps = ta
@@ -85,8 +85,9 @@ public class EditTextPlus extends EditText {
 
 		setCustomFont(context, customFont);
 		setCrossText(setCross);
+		// the attribute holds a color resource id; resolve it to the actual color
 		if (dividerColorID != 0)
-			setDividerColor(dividerColorID);
+			setDividerColor(context.getResources().getColor(dividerColorID));
 
 		if (dividerWidth != 0)
 			setDividerWidth((float) dividerWidth);

@@ -64,7 +64,7 @@ public class TextViewPlus extends TextView {
         String customFont = customAttributes.getString(0);
         boolean setCross = customAttributes.getBoolean(4, false);
         int dividerColor = customAttributes.getResourceId(2, 0);
-        float dividerWidth = customAttributes.getResourceId(3, 0);
+        float dividerWidth = customAttributes.getDimension(3, 0);
         boolean allCaps = customAttributes.getBoolean(5, false);
         boolean fitTextToBox = customAttributes.getBoolean(1, false);
         // Every value is copied into a local first, because the array must not be read after it is

@@ -2,6 +2,7 @@ package com.BELDEREX.RuSmeta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.BELDEREX.RuSmeta.Fragments.AddMaterialFragment;
 import com.BELDEREX.RuSmeta.Fragments.AdviceFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +51,20 @@ public class AddMaterialTest extends AppTest {
         assertEquals(Arrays.asList("180.00", "4.00"), formulaTexts(R.id.LIMaterialFormulaValue));
         // packs are rounded up: 180 / 30 = 6, 4 / 10 = 0.4 gives 1
         assertEquals(Arrays.asList("6", "1"), formulaTexts(R.id.LIMaterialFormulaCount));
+        // the field takes a sign: a negative value is subtracted, not read as an operator
+        setParams("-20", "10");
+        assertEquals(Arrays.asList("-180.00", "-4.00"), formulaTexts(R.id.LIMaterialFormulaValue));
+    }
+
+    @Test
+    public void workWithoutParametersOpensWithTitleOnly() {
+        openTowns("Смета материалов");
+        db().getWritableDatabase().execSQL("insert into tMaterialsWork (key_work_section, name_work, advice) values (3, 'Монтаж смесителя', '')");
+        clickItem(R.id.FTownsList, 0);
+        clickItem(R.id.FSectionsList, 2);
+        clickItem(R.id.FSectionsList, 0);
+        assertTrue(activity.checkFragment(AddMaterialFragment.TAG));
+        assertEquals("Монтаж смесителя", ((TextView) view(R.id.FAddMaterialTitle)).getText().toString());
     }
 
     @Test
@@ -70,6 +86,9 @@ public class AddMaterialTest extends AppTest {
         assertEquals(450, items.get(0).getCost(), 0);
         assertTrue(db().materialInOutlay(1, state().getCurrentOutlayID()));
         assertTrue(activity.checkFragment(com.BELDEREX.RuSmeta.Fragments.MainTabsFragment.TAG));
+        // one step back, with no error: the section's list that the material was chosen from
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Штукатурка стен"), listTexts(R.id.FSectionsList));
     }
 
     @Test

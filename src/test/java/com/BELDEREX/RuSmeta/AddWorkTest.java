@@ -106,7 +106,8 @@ public class AddWorkTest extends AppTest {
         ((EditText) view(R.id.HAddWorkTopCount)).setText("1");
         click(view(R.id.FooterSaveOk));
         waitFor(() -> !activity.checkFragment(AddWorkFragment.TAG));
-        assertEquals(350.25, db().getOutlayWorks(state().getCurrentOutlayID(), state().getControlStyle().getTypeUI()).get(0).getCost(), 0.001);
+        // the shown 4.67 is only a display: the stored 350 comes back exactly
+        assertEquals(350, db().getOutlayWorks(state().getCurrentOutlayID(), state().getControlStyle().getTypeUI()).get(0).getCost(), 0);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.BELDEREX.RuSmeta;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,7 +181,8 @@ public abstract class AppTest {
     protected void longClickItem(int listId, int position) {
         ListView list = view(listId);
         AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
-        l.onItemLongClick(list, null, position, list.getItemIdAtPosition(position));
+        // a long press that is not consumed is followed by an item click
+        assertTrue("long press not consumed", l.onItemLongClick(list, null, position, list.getItemIdAtPosition(position)));
         idle();
     }
 

@@ -25,6 +25,7 @@ import com.BELDEREX.RuSmeta.Fragments.OptionsFragment;
 import com.BELDEREX.RuSmeta.Utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -137,6 +138,12 @@ public class MenuTest extends AppTest {
         pressNegative();
         ((EditText) dialog().findViewById(R.id.DEditTextContent)).setText("90");
         pressPositive();
+        assertTrue(listTexts(R.id.FCurrencyList).contains("Евро - 90.0"));
+        longClickItem(R.id.FCurrencyList, 2);
+        pressNegative();
+        ((EditText) dialog().findViewById(R.id.DEditTextContent)).setText("");
+        pressPositive();
+        assertEquals("Заполните все поля", ShadowToast.getTextOfLatestToast());
         assertTrue(listTexts(R.id.FCurrencyList).contains("Евро - 90.0"));
 
         longClickItem(R.id.FCurrencyList, 0);

@@ -3,6 +3,8 @@ package com.BELDEREX.RuSmeta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.BELDEREX.RuSmeta.DB.SqlLiteDBHelper;
 import com.BELDEREX.RuSmeta.Data.Outlay;
 import com.BELDEREX.RuSmeta.Data.Work;
 import com.BELDEREX.RuSmeta.Fragments.MainTabsFragment;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,6 +68,11 @@ public class OutlayTest extends AppTest {
         assertFalse(db().getLastOpenOutlayState(1, 0));
         TextView row = text("Квартира");
         assertEquals(0xFFD32F2F, row.getCurrentTextColor());
+
+        // clearing the app's cache keeps the saved outlays
+        db().close();
+        for (File file : activity.getExternalCacheDir().listFiles()) file.delete();
+        assertEquals("Квартира", new SqlLiteDBHelper(activity).getOutlay(state().getCurrentOutlayID()).getNameOutlayWork());
     }
 
     @Test
@@ -141,11 +150,15 @@ public class OutlayTest extends AppTest {
         showOutlaysTab();
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
+        List<Object> published = new ArrayList<>();
+        state().addPropertyChangeListener(CustomPropertyChangeSupport.ITEMS_CURRENT_OUTLAY, event -> published.add(event.getNewValue()));
         clickItem(R.id.FOutlaysList, 0);
         assertTrue(activity.checkFragment(OutlayTabsFragment.TAG));
         idle(500);
         background.runAll();
         idle(500);
+        // listeners get the published list itself
+        assertSame(state().getItemsCurrentOutlay(), published.get(0));
         List<String> rows = texts(view(R.id.FOutlayViewRecyclerView));
         assertEquals(Arrays.asList(
                 "1 Отделочные работы",
@@ -168,6 +181,20 @@ public class OutlayTest extends AppTest {
         back();
         assertFalse(activity.checkFragment(OutlayTabsFragment.TAG));
         assertTrue(activity.checkFragment(MainTabsFragment.TAG));
+    }
+
+    @Test
+    public void outlayViewLeftBeforeItsListIsBuiltPublishesNothing() {
+        openTabs("Смета работ", 0);
+        add(1, 10);
+        showOutlaysTab();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        clickItem(R.id.FOutlaysList, 0);
+        back();
+        background.runAll();
+        idle(500);
+        assertNull(state().getItemsCurrentOutlay());
     }
 
     @Test

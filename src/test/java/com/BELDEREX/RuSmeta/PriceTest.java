@@ -13,6 +13,7 @@ import com.BELDEREX.RuSmeta.Fragments.EditWorkFragment;
 import com.BELDEREX.RuSmeta.Fragments.MainTabsFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -97,5 +98,36 @@ public class PriceTest extends AppTest {
         setField(R.id.FMaterialEditCost, "7");
         click(view(R.id.FMaterialEditSaveAs));
         assertEquals(525, db().getMaterial(5, 1).getCost(), 0);
+
+        // 700 shows as 9.33: saved as shown, it stays 700
+        clickItem(R.id.FSectionsList, 3);
+        assertEquals("9.33", ((TextView) view(R.id.FMaterialEditCost)).getText().toString());
+        click(view(R.id.FMaterialEditSave));
+        assertEquals(700, db().getMaterial(3, 1).getCost(), 0);
+        // a field with no number saves nothing and keeps the screen
+        clickItem(R.id.FSectionsList, 3);
+        setField(R.id.FMaterialEditCost, "");
+        click(view(R.id.FMaterialEditSave));
+        assertEquals("Заполните все поля", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.checkFragment(EditMaterialFragment.TAG));
+        assertEquals(700, db().getMaterial(3, 1).getCost(), 0);
+    }
+
+    @Test
+    public void workCostLeftAsShownOrEmptyKeepsStoredCost() {
+        openTabs("Смета работ", 0);
+        state().getPrefData().setCurrencyID(1, 75);
+        ((ViewPager) view(R.id.FMainTabsViewPager)).setCurrentItem(2);
+        idle(500);
+        clickItem(R.id.FSectionsList, 0);
+        clickItem(R.id.FSectionsList, 0);
+        assertEquals("4.67", ((TextView) view(R.id.FWorkEditCost)).getText().toString());
+        click(view(R.id.FWorkEditSave));
+        assertEquals(350, db().getWork(1, 1, -1).getCost(), 0);
+        clickItem(R.id.FSectionsList, 0);
+        setField(R.id.FWorkEditCost, ".");
+        click(view(R.id.FWorkEditSave));
+        assertTrue(activity.checkFragment(EditWorkFragment.TAG));
+        assertEquals(350, db().getWork(1, 1, -1).getCost(), 0);
     }
 }

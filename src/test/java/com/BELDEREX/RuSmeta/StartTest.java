@@ -34,6 +34,18 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void recreatedActivityKeepsItsScreen() {
+        openTowns("Смета работ");
+        android.os.Bundle state = new android.os.Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        controller = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup(state);
+        activity = controller.get();
+        idle(500);
+        assertFalse(activity.checkFragment(com.BELDEREX.RuSmeta.Fragments.SplashFragment.TAG));
+        assertTrue(listTexts(R.id.FTownsList).contains("Москва"));
+    }
+
+    @Test
     public void splashShowsUntilItsDelayHasPassed() {
         controller = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();

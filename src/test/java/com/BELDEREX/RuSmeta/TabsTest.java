@@ -19,7 +19,10 @@ import com.SP.tabslinearlayoutlib.TabsLinearLayout;
 
 import org.junit.Test;
 
+import java.beans.PropertyChangeSupport;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 /** The main tabs and the calculation tab. */
 public class TabsTest extends AppTest {
@@ -98,5 +101,36 @@ public class TabsTest extends AppTest {
         longClickItem(R.id.FSectionsList, 2);
         pressPositive();
         assertEquals(Arrays.asList("Отделочные работы", "Электромонтажные работы"), listTexts(R.id.FSectionsList));
+    }
+
+    @Test
+    public void screensLeftBehindKeepNoListeners() throws Exception {
+        openTabs("Смета работ", 0);
+        int outlayListeners = listeners(CustomPropertyChangeSupport.OUTLAY_ID_TAG);
+        int resultListeners = ((List<?>) field(MainActivity.class, "activityResultInterfaces").get(activity)).size();
+        controller.pause().resume();
+        clickItem(R.id.FSectionsList, 0);
+        back();
+        ((ViewPager) view(R.id.FMainTabsViewPager)).setCurrentItem(1);
+        idle(500);
+        clickItem(R.id.FOutlaysList, 0);
+        back();
+        back();
+        clickItem(R.id.FTownsList, 0);
+        pressPositive();
+        assertEquals(outlayListeners, listeners(CustomPropertyChangeSupport.OUTLAY_ID_TAG));
+        assertEquals(0, listeners(CustomPropertyChangeSupport.ITEMS_CURRENT_OUTLAY));
+        assertEquals(resultListeners, ((List<?>) field(MainActivity.class, "activityResultInterfaces").get(activity)).size());
+    }
+
+    private int listeners(String property) throws Exception {
+        PropertyChangeSupport support = (PropertyChangeSupport) field(CustomPropertyChangeSupport.class, "propertyChangeSupport").get(state());
+        return support.getPropertyChangeListeners(property).length;
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

@@ -104,5 +104,11 @@ public class OutlaysListViewAdapter extends BaseAdapter {
         }
     };
 
+    /**
+     * Stops the redraws once the list that shows this adapter is gone.
+     */
+    public void release() {
+        application.getPropertyChangeSupport().removePropertyChangeListener("currentOutlayID", propertyChangeListener);
+    }
 
    }

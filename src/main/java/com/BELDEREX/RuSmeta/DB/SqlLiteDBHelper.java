@@ -17,6 +17,7 @@ import com.BELDEREX.RuSmeta.Data.Work;
 import com.BELDEREX.RuSmeta.Utils.ControlStyle.TYPE_UI;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,10 +42,19 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
   private static final String TABLE_COST_MATERIALS = "tCostsMaterials";
 
   public SqlLiteDBHelper(Context context) {
-    // The asset database is opened from the external cache directory instead of the default
-    // databases directory.
-    super(context, DATABASE_NAME,
-      context.getExternalCacheDir().getAbsolutePath(), null, DATABASE_VERSION);
+    // The asset database is opened from the external files directory instead of the default
+    // databases directory, so a backup can share it and clearing the cache leaves it alone.
+    super(context, DATABASE_NAME, storageDirectory(context), null, DATABASE_VERSION);
+  }
+
+  // A database that an earlier version kept in the external cache directory moves along.
+  private static String storageDirectory(Context context) {
+    String directory = context.getExternalFilesDir(null).getAbsolutePath();
+    File database = new File(directory, DATABASE_NAME);
+    if (!database.exists()) {
+      new File(context.getExternalCacheDir(), DATABASE_NAME).renameTo(database);
+    }
+    return directory;
   }
 
   private int getColumnInt(Cursor c, String column){
@@ -187,6 +197,7 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
       db.update(TABLE_WORKS, contentValues, "_id=?", selectionArgs);
 
     }
+    c.close();
     // The values are cleared so that the tCosts row receives only cost, plus key_work and
     // key_region on insert, and none of the tWorks columns.
     contentValues.clear();
@@ -311,7 +322,7 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
             work.setName(getNameWorkByID(work.getWorkID()));
             // Unit names are stored with HTML character references. For example, "m&#178;" is
             // shown as "m2".
-            work.setUnits(getUnitsByUnitsID(getWorkUnitsIDByID(work.getWorkID())).replace("&#178;","2").replace("&#179","3"));
+            work.setUnits(getUnitsByUnitsID(getWorkUnitsIDByID(work.getWorkID())).replace("&#178;","2").replace("&#179;","3"));
             work.setAdvice(getAdviceWorkByID(work.getWorkID()));
             break;
           case MATERIALS:
@@ -356,8 +367,8 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
     String result = "unknown";
     if(c.moveToFirst()){
       result = c.getString(c.getColumnIndex("name_work"));
-      c.close();
     }
+    c.close();
     return result;
   }
 
@@ -447,14 +458,17 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
       // parameter → the parameter's tMaterialsWork row → key_work_section. The same "_id = ?"
       // selection and args array are reused at each step. The result is -1 if any link is missing.
       selectionArgs[0] = cursor.getString(cursor.getColumnIndex("key_main_formula"));
+      cursor.close();
 
       cursor = db.query(TABLE_FORMULAS, null, selection, selectionArgs, null, null, null);
       if(cursor.moveToFirst()) {
 
         selectionArgs[0] = cursor.getString(cursor.getColumnIndex("key_param"));
+        cursor.close();
         cursor = db.query(TABLE_PARAMS, null, selection, selectionArgs, null, null, null);
         if(cursor.moveToFirst()) {
           selectionArgs[0] = cursor.getString(cursor.getColumnIndex("key_mw"));
+          cursor.close();
           cursor = db.query(TABLE_MATERIALS_WORK, null, selection, selectionArgs, null, null, null);
           if(cursor.moveToFirst()) {
             result = cursor.getInt(cursor.getColumnIndex("key_work_section"));
@@ -478,6 +492,7 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
       // The material's units are the units_y value of its main formula. The result is "" when
       // either the material or the formula row is missing.
       selectionArgs[0] = cursor.getString(cursor.getColumnIndex("key_main_formula"));
+      cursor.close();
 
       cursor = db.query(TABLE_FORMULAS, null, selection, selectionArgs, null, null, null);
       if(cursor.moveToFirst()) {
@@ -607,6 +622,7 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
     if (c.moveToFirst()) {
       db.delete(TABLE_SELECTED_WORKS, selection, selectionArgs);
     }
+    c.close();
 
     String tableName = "tOutlays";
     Cursor cursor = db.query(tableName, null, selectionOutlay, selectionArgs, null, null, null);
@@ -648,6 +664,7 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
     if (c.moveToFirst()) {
       db.delete(TABLE_COST_MATERIALS, selection, selectionArgs);
     }
+    c.close();
 
     c = db.query(TABLE_REGIONS, null, selectionTowns, selectionArgs, null, null, null);
     if (c.moveToFirst()) {
@@ -718,6 +735,7 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
     if (c.moveToFirst()) {
       db.delete(TABLE_COST_MATERIALS, selection, selectionArgs);
     }
+    c.close();
     c = db.query(TABLE_MATERIALS, null, selectionMaterials, selectionArgs, null, null, null);
     if (c.moveToFirst()) {
       db.delete(TABLE_MATERIALS, selectionMaterials, selectionArgs);
@@ -769,6 +787,7 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
     if(c.moveToLast()){
       Log.d(TAG,"c.getInt(c.getColumnIndex(_id)= "+c.getInt(c.getColumnIndex("_id")));
       i = c.getInt(c.getColumnIndex("_id"));
+      c.close();
       return i;
     }
     c.close();
@@ -949,6 +968,7 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
         work.setCost(c.getDouble(c.getColumnIndex("cost")));
       }
     }
+    c.close();
 
     return work;
   }
@@ -976,10 +996,12 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
       selection = "_id=?";
       selectionArgs = new String[]{c.getString(c.getColumnIndex("units"))};
       Log.d(TAG,c.getString(c.getColumnIndex("units")));
+      c.close();
       c = db.query(TABLE_UNITS, columns, selection, selectionArgs, null, null, null);
       if (c.moveToFirst()) {
         work.setUnits(c.getString(c.getColumnIndex("name_unit")));
       }
+      c.close();
 
       selectionCost = "key_work=? and key_region = ?";
       selectionArgs = new String[]{Integer.toString(workID), Integer.toString(idRegion)};
@@ -987,6 +1009,7 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
       if (c.moveToFirst()) {
         work.setCost(c.getDouble(c.getColumnIndex("cost")));
       }
+      c.close();
       c = db.query(TABLE_SELECTED_WORKS, null, "key_outlay_work=? and key_work = ?", new String[]{Integer.toString(idOutlay), Integer.toString(workID)}, null, null, null);
       if (c.moveToFirst()) {
         work.setCount(c.getDouble(c.getColumnIndex("count")));
@@ -1007,7 +1030,10 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
 
         // The result is true as soon as any item of the outlay is a main work (main_work = 1) of
         // this section.
-        if(workInWorkSection(c.getInt(c.getColumnIndex("key_work")),workSectionID))return true;
+        if(workInWorkSection(c.getInt(c.getColumnIndex("key_work")),workSectionID)){
+          c.close();
+          return true;
+        }
 
       } while (c.moveToNext());
 
@@ -1041,7 +1067,10 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
     Cursor cursor = db.query(TABLE_MATERIALS_WORK, null, selection, selectionArgs, null, null, null);
     if(cursor.moveToFirst()){
       do {
-        if(materialInOutlay(cursor.getInt(cursor.getColumnIndex("_id")),idOutlay))return true;
+        if(materialInOutlay(cursor.getInt(cursor.getColumnIndex("_id")),idOutlay)){
+          cursor.close();
+          return true;
+        }
 
       }while (cursor.moveToNext());
     }
@@ -1127,16 +1156,16 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
                       section.setName(cursor3.getString(cursor3.getColumnIndex("name_material")));
                       materials.add(section);
                     } while (cursor3.moveToNext());
-                    cursor3.close();
                   }
+                  cursor3.close();
 
                 } while (cursor2.moveToNext());
-                cursor2.close();
               }
+              cursor2.close();
 
             } while (cursor1.moveToNext());
-            cursor1.close();
           }
+          cursor1.close();
 
         } while (cursor.moveToNext());
         cursor.close();
@@ -1304,14 +1333,14 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
         countMaterialCursor = db.query(TABLE_SELECTED_WORKS, null, "key_outlay_work=? and key_material = ?", new String[]{Integer.toString(outlayID), Integer.toString(costMaterial.getId_())}, null, null, null);
         if(countMaterialCursor.moveToFirst()){
           costMaterial.setCount(countMaterialCursor.getDouble(countMaterialCursor.getColumnIndex("count")));
-          countMaterialCursor.close();
         }
+        countMaterialCursor.close();
 
         costMaterialsCursor = db.query(TABLE_COST_MATERIALS, null, "key_material=? and key_region = ?", new String[]{Integer.toString(costMaterial.getId_()), Integer.toString(idRegion)}, null, null, null);
         if(costMaterialsCursor.moveToFirst()){
           costMaterial.setCost(costMaterialsCursor.getDouble(costMaterialsCursor.getColumnIndex("cost")));
-          costMaterialsCursor.close();
         }
+        costMaterialsCursor.close();
         list.add(costMaterial);
       }while (materialsCursor.moveToNext());
     }

@@ -128,10 +128,10 @@ public class AddMaterialFragment extends BaseFragment {
 		// пересчитываем цены
 		for (int i = 0; i < materialsWork.getMaterialsCost().size(); i++) {
 			// Prices are divided by the currency rate for display, and save() multiplies them
-			// back. For example, 100 at rate 3 shows as 33.33.
+			// back. For example, 100 at rate 3 shows as 33.33 but is kept unrounded.
 			materialsWork.getMaterialsCost().get(i).setCost(
-					Utility.roundDouble(materialsWork.getMaterialsCost().get(i).getCost()
-							/ application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2));
+					materialsWork.getMaterialsCost().get(i).getCost()
+							/ application.getPropertyChangeSupport().getPrefData().getCurrencyValue());
 		}
 		materialsWorkListViewAdapter = new MaterialsWorkListViewAdapter(
 				activity, application, materialsWork.getMaterialsCost());
@@ -361,9 +361,13 @@ public class AddMaterialFragment extends BaseFragment {
 	}
 
 	/**
-	 * Footer total is the sum of getSum() over all materials; an empty list shows 0.
+	 * Footer total is the sum of getSum() over all materials; an empty list shows 0. A work with
+	 * no parameters has no footer.
 	 */
 	private void recountAllSum() {
+		if (FooterSaveSum == null) {
+			return;
+		}
 		double summOutlay = 0;
 		for (int i = 0; i < materialsWork.getMaterialsCost().size(); i++) {
 			summOutlay += materialsWork.getMaterialsCost().get(i).getSum();
@@ -458,8 +462,6 @@ public class AddMaterialFragment extends BaseFragment {
 							materialsWork.getWorkSectionID(),
 							materialsWork.getWorkID());
 		}
-
-		activity.onBackPressed();
 	}
 
 	@Override
@@ -505,7 +507,10 @@ public class AddMaterialFragment extends BaseFragment {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            // Clears the unsaved flag before leaving the fragment.
+            // A failed save is told; either way the unsaved flag is cleared before leaving.
+            if (!result) {
+                Utility.showToast(activity, R.string.saveError);
+            }
             change = false;
             activity.onBackPressed();
         }

@@ -113,16 +113,17 @@ public class AddWorkFragment extends BaseFragment {
             relatedWorks = application.getPropertyChangeSupport().getDbHelper().getRelatedWorks(workID, application.getPropertyChangeSupport().getCurrentTownID(),
                     application.getPropertyChangeSupport().getCurrentOutlayID());
 
-            // Display cost is the stored cost divided by the currency value, rounded to 2
-            // decimals. For example, 150 / 75 = 2.00.
+            // Display cost is the stored cost divided by the currency value, shown to 2
+            // decimals. For example, 150 / 75 = 2.00. It is kept unrounded, so save() gets the
+            // stored cost back.
             if (work.getUnitID() != 4) {
-                work.setCost(Utility.roundDouble(work.getCost() /
-                        application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2));
+                work.setCost(work.getCost() /
+                        application.getPropertyChangeSupport().getPrefData().getCurrencyValue());
             }
             for (int i = 0; i < relatedWorks.size(); i++) {
                 if (relatedWorks.get(i).getUnitID() != 4) {
-                    relatedWorks.get(i).setCost(Utility.roundDouble(relatedWorks.get(i).getCost() /
-                            application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2));
+                    relatedWorks.get(i).setCost(relatedWorks.get(i).getCost() /
+                            application.getPropertyChangeSupport().getPrefData().getCurrencyValue());
                 }
             }
 
@@ -382,8 +383,8 @@ public class AddWorkFragment extends BaseFragment {
     }
 
     /**
-     * Shows a wait dialog, runs save() in the background, then closes the dialog, clears change
-     * and goes back.
+     * Shows a wait dialog, runs save() in the background, then closes the dialog, tells of a failed
+     * save, clears change and goes back.
      */
     private class saveTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -414,6 +415,9 @@ public class AddWorkFragment extends BaseFragment {
             // The dialog may already be gone, so it is dismissed only while it is showing.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (!result) {
+                Utility.showToast(activity, R.string.saveError);
             }
 
             change = false;

@@ -39,7 +39,7 @@ public class CalculationSectionsListFragment extends BaseFragment {
 
         FSectionsList = (ListView) view.findViewById(R.id.FSectionsList);
 
-        // The listener is removed in onDestroy.
+        // The listener is removed in onDestroyView.
         application.getPropertyChangeSupport().addPropertyChangeListener("currentOutlayID", propertyChangeListener);
 
         return view;
@@ -76,9 +76,8 @@ public class CalculationSectionsListFragment extends BaseFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 showSectionDelDialog(mainSections.get(position).getId_());
-                // Returning false leaves the long press unconsumed, so the item click can also
-                // fire.
-                return false;
+                // The long press is consumed, so no item click follows it.
+                return true;
             }
         });
     }
@@ -131,10 +130,10 @@ public class CalculationSectionsListFragment extends BaseFragment {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // Unregistered here so outlay changes stop reaching this fragment once it is destroyed.
+        // Unregistered here so outlay changes stop reaching this fragment once its view is gone.
         application.getPropertyChangeSupport().removePropertyChangeListener("currentOutlayID", propertyChangeListener);
     }
 

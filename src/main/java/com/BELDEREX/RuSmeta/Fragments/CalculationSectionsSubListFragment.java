@@ -31,7 +31,7 @@ public class CalculationSectionsSubListFragment extends BaseFragment{
     
     /**
      * Reloads the list whenever "currentOutlayID" changes. It is registered in onCreateView and
-     * removed in onDestroy.
+     * removed in onDestroyView.
      */
     private PropertyChangeListener propertyChangeListener = new PropertyChangeListener() {
         @Override
@@ -130,8 +130,8 @@ public class CalculationSectionsSubListFragment extends BaseFragment{
 	}	
 	
     @Override
-    public void onDestroy() {
-        super.onDestroy();  
+    public void onDestroyView() {
+        super.onDestroyView();
         // Must use the same property name as the registration in onCreateView.
         application.getPropertyChangeSupport().removePropertyChangeListener("currentOutlayID", propertyChangeListener);
     }   

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.BELDEREX.RuSmeta.Adapters.CurrencyAdapter;
 import com.BELDEREX.RuSmeta.Data.Currency;
 import com.BELDEREX.RuSmeta.R;
+import com.BELDEREX.RuSmeta.Utils.Utility;
 import com.SP.edittextpluslib.EditTextPlus;
 import com.SP.textviewpluslib.TextViewPlus;
 
@@ -77,7 +78,7 @@ public class CurrencyFragment extends BaseFragment{
 					int position, long id) {
 				// Long press on the footer is ignored.
 				if(position < currencies.size())showDelCurrencyDialog(currencies.get(position));
-				return false;
+				return true;
 			}
         });	
 		
@@ -181,10 +182,14 @@ public class CurrencyFragment extends BaseFragment{
 	    alertDialog.setPositiveButton(R.string.save,	new DialogInterface.OnClickListener() {
 						            public void onClick(DialogInterface dialog, int which) {
 						            	// The new rate is stored on the Currency object, then
-						            	// persisted.
-						            	currency.setExchangeRates(Double.parseDouble(DEditTextContent.getText().toString()));
-						            	application.getPropertyChangeSupport().getDbHelper().saveCurrency(currency);
-		    	                		updateList();
+						            	// persisted. A field that holds no number changes nothing.
+						            	try {
+						            		currency.setExchangeRates(Double.parseDouble(DEditTextContent.getText().toString()));
+						            		application.getPropertyChangeSupport().getDbHelper().saveCurrency(currency);
+						            		updateList();
+						            	} catch (NumberFormatException e) {
+						            		Utility.showToast(activity, R.string.fill_in_all_fields);
+						            	}
 						            	
 						                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 						                imm.hideSoftInputFromWindow(DEditTextContent.getWindowToken(), 0);	

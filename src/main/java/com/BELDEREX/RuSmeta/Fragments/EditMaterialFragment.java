@@ -85,7 +85,16 @@ public class EditMaterialFragment extends BaseFragment{
 		switch (v.getId()) {
 		    case R.id.FMaterialEditSave:	
 			    work.setName(FMaterialEditName.getText().toString());
-			    work.setCost(Utility.roundDouble(Double.parseDouble(FMaterialEditCost.getText().toString()) * application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2));
+			    // A field with no number saves nothing, and a cost left as shown keeps the stored
+			    // cost exactly.
+			    try {
+				    double cost = Double.parseDouble(FMaterialEditCost.getText().toString());
+				    if (cost != Utility.roundDouble(work.getCost()/application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2))
+					    work.setCost(Utility.roundDouble(cost * application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2));
+			    } catch (NumberFormatException e) {
+				    Utility.showToast(activity, R.string.fill_in_all_fields);
+				    break;
+			    }
 			    
 			    // Save and save-as differ only in the last flag passed to editMaterial: false
 			    // here, true below.
@@ -96,7 +105,16 @@ public class EditMaterialFragment extends BaseFragment{
 				break;
 		    case R.id.FMaterialEditSaveAs:	
 			    work.setName(FMaterialEditName.getText().toString());
-			    work.setCost(Utility.roundDouble(Double.parseDouble(FMaterialEditCost.getText().toString()) * application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2));
+			    // A field with no number saves nothing, and a cost left as shown keeps the stored
+			    // cost exactly.
+			    try {
+				    double cost = Double.parseDouble(FMaterialEditCost.getText().toString());
+				    if (cost != Utility.roundDouble(work.getCost()/application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2))
+					    work.setCost(Utility.roundDouble(cost * application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2));
+			    } catch (NumberFormatException e) {
+				    Utility.showToast(activity, R.string.fill_in_all_fields);
+				    break;
+			    }
 			    
 			    application.getPropertyChangeSupport().getDbHelper().editMaterial(work, application.getPropertyChangeSupport().getCurrentTownID(), true);
 			    

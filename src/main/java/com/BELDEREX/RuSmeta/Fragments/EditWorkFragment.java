@@ -70,9 +70,16 @@ public class EditWorkFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.FWorkEditSave:
                 work.setName(FWorkEditName.getText().toString());
-                // Stored back in the base currency, as the add screens do.
-                work.setCost(Utility.roundDouble(Double.parseDouble(FWorkEditCost.getText().toString())
-                        * application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2));
+                // Stored back in the base currency, as the add screens do. A field with no number
+                // saves nothing, and a cost left as shown keeps the stored cost exactly.
+                try {
+                    double cost = Double.parseDouble(FWorkEditCost.getText().toString());
+                    if (cost != Utility.roundDouble(work.getCost() / application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2))
+                        work.setCost(Utility.roundDouble(cost * application.getPropertyChangeSupport().getPrefData().getCurrencyValue(), 2));
+                } catch (NumberFormatException e) {
+                    Utility.showToast(activity, R.string.fill_in_all_fields);
+                    break;
+                }
                 application.getPropertyChangeSupport().getDbHelper().editWork(work, application.getPropertyChangeSupport().getCurrentTownID());
                 onBackPressed();
                 break;

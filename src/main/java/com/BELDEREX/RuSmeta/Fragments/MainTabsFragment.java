@@ -230,6 +230,13 @@ public class MainTabsFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Added again with the next view.
+        activity.removeActivityResultInterface(onActivityResultInterface);
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
 
@@ -388,16 +395,17 @@ public class MainTabsFragment extends BaseFragment {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            // Outlays are refreshed whether the task succeeded or failed; the result is not
-            // checked.
+            // Outlays are refreshed whether the task succeeded or failed; a failure is told.
+            if (!table) {
+                Utility.showToast(activity, R.string.saveError);
+            }
             activity.updateOutlays();
         }
     }
 
     /**
      * Writes the ImageView's bitmap as a PNG named "<dir>/<encodedFileName>.png" in the downloads
-     * folder. Returns "" when that folder is not available. Once the path is built it is returned,
-     * even if compressing or writing then throws.
+     * folder. Returns "" when that folder is not available or writing throws.
      */
     private String saveLogo(ImageView imageView, String encodedFileName) {
         FileOutputStream out = null;
@@ -418,6 +426,8 @@ public class MainTabsFragment extends BaseFragment {
             // PNG is a lossless format, the compression factor (100) is ignored
         } catch (Exception e) {
             e.printStackTrace();
+            // no logo file was written, so the stored logo stays
+            path = "";
         } finally {
             // Closed in finally so the stream is released on failure too.
             try {

@@ -79,9 +79,9 @@ public class OptionsFragment extends BaseFragment {
                 break;
             case R.id.FOptionsBackUp:
 
-                // Backup shares the database file from the external cache directory. If the file
+                // Backup shares the database file from the external files directory. If the file
                 // is missing or unreadable, the click does nothing.
-                File database=new File(activity.getExternalCacheDir().getAbsolutePath() + "/"+ "dbRuSmeta.sqlite");
+                File database=new File(activity.getExternalFilesDir(null).getAbsolutePath() + "/"+ "dbRuSmeta.sqlite");
                 if(database.exists() && database.canRead())
                 {
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);

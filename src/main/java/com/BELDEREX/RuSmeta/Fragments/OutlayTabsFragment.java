@@ -185,7 +185,7 @@ public class OutlayTabsFragment extends BaseFragment {
                     Section section = new Section();
                     section.setName(posSection + " " + application.getPropertyChangeSupport().getDbHelper().getWorkSectionNameByID(works.get(j).getWorkSectionID()));
                     Work w = new Work();
-                    w.setName(getString(R.string.inTotal));
+                    w.setName(activity.getString(R.string.inTotal));
                     w.setSum(summaSection);
                     items.add(w);
                     items.add(section);
@@ -204,12 +204,12 @@ public class OutlayTabsFragment extends BaseFragment {
             // total of all regular works.
             if (j == works.size() - 1) {
                 Work w = new Work();
-                w.setName(getString(R.string.inTotal));
+                w.setName(activity.getString(R.string.inTotal));
                 w.setSum(summaSection);
                 items.add(w);
                 sumaObject = sumaObject + summaSection;
                 Work w1 = new Work();
-                w1.setName(getString(R.string.inTotalSum));
+                w1.setName(activity.getString(R.string.inTotalSum));
                 w1.setSum(sumaObject);
                 items.add(w1);
             }
@@ -219,7 +219,7 @@ public class OutlayTabsFragment extends BaseFragment {
         if (procentWorks.size() > 0) {
             posSection++;
             Section procentWorksSection = new Section();
-            procentWorksSection.setName(posSection + " " + getString(R.string.procentWorks));
+            procentWorksSection.setName(posSection + " " + activity.getString(R.string.procentWorks));
             items.add(procentWorksSection);
             int currentProcentPos = 1;
             for (int k = 0; k < procentWorks.size(); k++) {
@@ -239,7 +239,7 @@ public class OutlayTabsFragment extends BaseFragment {
         // grand total row above stays the last total.
         if (procentWorks.size() > 0) {
             Work w = new Work();
-            w.setName(getString(R.string.totalSumprocentWorks));
+            w.setName(activity.getString(R.string.totalSumprocentWorks));
             w.setSum(Utility.roundDouble(sumaObject, 2));
             items.add(w);
         }
@@ -329,7 +329,7 @@ public class OutlayTabsFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         // Clears the shared list so that a later outlay screen does not read this outlay's items.
         application.getPropertyChangeSupport().setItemsCurrentOutlay(null);
     }
@@ -366,7 +366,10 @@ public class OutlayTabsFragment extends BaseFragment {
                     dialog.dismiss();
                 }
             }
-            application.getPropertyChangeSupport().setItemsCurrentOutlay(list);
+            // A screen already left keeps the shared list cleared.
+            if (getView() != null) {
+                application.getPropertyChangeSupport().setItemsCurrentOutlay(list);
+            }
         }
     }
 }

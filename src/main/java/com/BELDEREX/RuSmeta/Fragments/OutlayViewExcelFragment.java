@@ -117,4 +117,11 @@ public class OutlayViewExcelFragment extends BaseTabFragment {
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        application.getPropertyChangeSupport().removePropertyChangeListener(
+                "itemsCurrentOutlay", propertyChangeListener);
+    }
+
 }

@@ -107,4 +107,11 @@ public class OutlayViewFragment extends BaseTabFragment {
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        application.getPropertyChangeSupport().removePropertyChangeListener(
+                "itemsCurrentOutlay", propertyChangeListener);
+    }
+
 }

@@ -63,8 +63,8 @@ public class OutlaysTabFragment extends BaseTabFragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView, View itemView, int position, long itemId) {
 				showoOutlayDialog(outlays.get(position).getId());
-				// Returning false reports the long click as not consumed.
-				return false;
+				// The long click is consumed, so no item click follows it.
+				return true;
 			}
 		});
 		updateList();
@@ -77,6 +77,18 @@ public class OutlaysTabFragment extends BaseTabFragment {
 		super.onResume();
 		application.getPropertyChangeSupport().addPropertyChangeListener("currentOutlayID", propertyChangeListener);
 		updateList();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		application.getPropertyChangeSupport().removePropertyChangeListener("currentOutlayID", propertyChangeListener);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		outlaysListViewAdapter.release();
 	}
 
 	public void updateList() {

@@ -66,7 +66,7 @@ public class TownsFragment extends BaseFragment {
 				if (position < towns.size()) {
 					showTownDelDialog(towns.get(position).getId_());
 				}
-				return false;
+				return true;
 			}
 		});
 

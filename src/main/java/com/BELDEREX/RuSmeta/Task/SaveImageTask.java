@@ -63,7 +63,9 @@ public class SaveImageTask extends AsyncTask<Object,Void,Boolean>{
                 // For example, fileName "plan" gives ".../downloads/plan.png". An existing file
                 // with that name is overwritten.
                 out = new FileOutputStream(DebugUtility.getTempPath(context, DOWNLOADS_FOLDER) + File.separator + fileName + ".png");
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    return false;
+                }
             } else{
                 return false;
             }

@@ -30,7 +30,7 @@ public class DebugUtility {
             Log.e(TAG, message);
     }
 
-    private static Object syncObject = null;
+    private static final Object syncObject = new Object();
 
     private static void logToFile(Context context,String TAG,String message) {
         if (context == null || !DEBUG_FILE) {
@@ -67,8 +67,6 @@ public class DebugUtility {
     }
 
     private static Object getSyncObject() {
-        if (syncObject == null)
-            syncObject = new Object();
         return syncObject;
     }
 
@@ -95,7 +93,7 @@ public class DebugUtility {
         // context is given. With a null context, the external path is always returned.
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && context != null) {
             ContextWrapper cw = new ContextWrapper(context);
-            return cw.getDir("media", Context.MODE_PRIVATE).getAbsolutePath();
+            return cw.getDir("media", Context.MODE_PRIVATE).getAbsolutePath() + File.separator;
         } else {
             return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/";
         }

@@ -92,9 +92,9 @@ public class OutFileCreator {
 
 		case PDF:
 			/* ---------- START CREATE PDF ----------- */
+			Document document = new Document();
 			try {
 				pathFile = FILE + _myOutlay.getNameOutlayWork() + ".pdf";
-				Document document = new Document();
 				// The writer must be attached to the document before open().
 				PdfWriter.getInstance(document, new FileOutputStream(pathFile));
 				document.open();
@@ -118,7 +118,11 @@ public class OutFileCreator {
 						bitmapImage, _typeUI);
 				document.close();
 			} catch (Exception ex) {
-				Log.e(TAG, ex.getMessage().toString());
+				Log.e(TAG, String.valueOf(ex.getMessage()));
+				// closes the file that was begun
+				if (document.isOpen()) {
+					document.close();
+				}
 			}
 			/* ---------- END CREATE PDF ----------- */
 			break;

@@ -37,6 +37,7 @@ public class PPN {
 	// Substitutes x and y (Latin or Cyrillic) with the given values, then evaluates
 	public static double eval(String expression, double x, double y) {
 		// Substituted values have at most two decimals, e.g. x=3 gives "3" and x=1.5 gives "1.5".
+		// A negative value goes in as a subtraction from 0, e.g. x=-2 gives "(0-2)".
 		// The locale may use a decimal comma.
 		DecimalFormat df = new DecimalFormat("#.##");
 
@@ -48,11 +49,11 @@ public class PPN {
 					|| expression.charAt(i) == 'y' || expression.charAt(i) == '\u0443') {
 				if (expression.charAt(i) == 'x'
 						|| expression.charAt(i) == '\u0445') {
-					value += df.format(x);
+					value += x < 0 ? "(0" + df.format(x) + ")" : df.format(x);
 
 				} else if (expression.charAt(i) == 'y'
 						|| expression.charAt(i) == '\u0443') {
-					value += df.format(y);
+					value += y < 0 ? "(0" + df.format(y) + ")" : df.format(y);
 
 				}
 

@@ -71,15 +71,17 @@ public class Utility {
             Cursor imageCursor = _context.getContentResolver().query(
                     selectedImageUri, filePathColumn, null, null, null);
 
-            imageCursor.moveToFirst();
+            try {
+                imageCursor.moveToFirst();
 
-            int columnIndex = imageCursor.getColumnIndex(filePathColumn[0]);
+                int columnIndex = imageCursor.getColumnIndex(filePathColumn[0]);
 
-            selectedImage = imageCursor.getString(columnIndex);
+                selectedImage = imageCursor.getString(columnIndex);
 
-            Log.i(TAG, "selectedImage  " + selectedImage);
-
-            imageCursor.close();
+                Log.i(TAG, "selectedImage  " + selectedImage);
+            } finally {
+                imageCursor.close();
+            }
         } else if (selectedImageUri.getScheme().equalsIgnoreCase("file")) {
             selectedImage = selectedImageUri.getPath();
         } else {
