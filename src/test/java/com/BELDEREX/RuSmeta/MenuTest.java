@@ -124,6 +124,12 @@ public class MenuTest extends AppTest {
         ListView list = view(R.id.FCurrencyList);
         assertEquals(R.drawable.radio_button_up, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.imgRadio_button)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.radio_button, shadowOf(((ImageView) list.getChildAt(1).findViewById(R.id.imgRadio_button)).getDrawable()).getCreatedFromResId());
+        // a new rate for the chosen currency is the rate that prices use
+        longClickItem(R.id.FCurrencyList, 0);
+        pressNegative();
+        ((EditText) dialog().findViewById(R.id.DEditTextContent)).setText("80");
+        pressPositive();
+        assertEquals(80, state().getPrefData().getCurrencyValue(), 0);
     }
 
     @Test

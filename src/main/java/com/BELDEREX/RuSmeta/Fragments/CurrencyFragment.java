@@ -186,6 +186,10 @@ public class CurrencyFragment extends BaseFragment{
 						            	try {
 						            		currency.setExchangeRates(Double.parseDouble(DEditTextContent.getText().toString()));
 						            		application.getPropertyChangeSupport().getDbHelper().saveCurrency(currency);
+						            		// the chosen currency's prices follow its new rate
+						            		if (application.getPropertyChangeSupport().getPrefData().getCurrencyID() == currency.getId()) {
+						            			application.getPropertyChangeSupport().getPrefData().setCurrencyID(currency.getId(), currency.getExchangeRates());
+						            		}
 						            		updateList();
 						            	} catch (NumberFormatException e) {
 						            		Utility.showToast(activity, R.string.fill_in_all_fields);
