@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.BELDEREX.RuSmeta.CustomPropertyChangeSupport;
 import com.BELDEREX.RuSmeta.Data.Outlay;
 import com.BELDEREX.RuSmeta.MainApplication;
 import com.BELDEREX.RuSmeta.R;
@@ -34,7 +35,7 @@ public class OutlaysListViewAdapter extends BaseAdapter {
         folders = _folders;
         application=_application;
         // Redraws every row when currentOutlayID changes, so the highlight follows the selection.
-        application.getPropertyChangeSupport().addPropertyChangeListener("currentOutlayID", propertyChangeListener);
+        application.getPropertyChangeSupport().addPropertyChangeListener(CustomPropertyChangeSupport.OUTLAY_ID_TAG, propertyChangeListener);
 		inflater = LayoutInflater.from(_context);
 	}
 
@@ -108,7 +109,7 @@ public class OutlaysListViewAdapter extends BaseAdapter {
      * Stops the redraws once the list that shows this adapter is gone.
      */
     public void release() {
-        application.getPropertyChangeSupport().removePropertyChangeListener("currentOutlayID", propertyChangeListener);
+        application.getPropertyChangeSupport().removePropertyChangeListener(CustomPropertyChangeSupport.OUTLAY_ID_TAG, propertyChangeListener);
     }
 
    }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.BELDEREX.RuSmeta.Adapters.SectionListViewAdapter;
+import com.BELDEREX.RuSmeta.CustomPropertyChangeSupport;
 import com.BELDEREX.RuSmeta.Data.Section;
 import com.BELDEREX.RuSmeta.R;
 import com.SP.textviewpluslib.TextViewPlus;
@@ -40,7 +41,7 @@ public class CalculationSectionsListFragment extends BaseFragment {
         FSectionsList = (ListView) view.findViewById(R.id.FSectionsList);
 
         // The listener is removed in onDestroyView.
-        application.getPropertyChangeSupport().addPropertyChangeListener("currentOutlayID", propertyChangeListener);
+        application.getPropertyChangeSupport().addPropertyChangeListener(CustomPropertyChangeSupport.OUTLAY_ID_TAG, propertyChangeListener);
 
         return view;
     }
@@ -134,7 +135,7 @@ public class CalculationSectionsListFragment extends BaseFragment {
         super.onDestroyView();
 
         // Unregistered here so outlay changes stop reaching this fragment once its view is gone.
-        application.getPropertyChangeSupport().removePropertyChangeListener("currentOutlayID", propertyChangeListener);
+        application.getPropertyChangeSupport().removePropertyChangeListener(CustomPropertyChangeSupport.OUTLAY_ID_TAG, propertyChangeListener);
     }
 
 }

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.BELDEREX.RuSmeta.Adapters.SectionListViewAdapter;
+import com.BELDEREX.RuSmeta.CustomPropertyChangeSupport;
 import com.BELDEREX.RuSmeta.Data.Section;
 import com.BELDEREX.RuSmeta.R;
 
@@ -74,7 +75,7 @@ public class CalculationSectionsSubListFragment extends BaseFragment{
 
         FSectionsSubList = (ListView)view.findViewById(R.id.FSectionsList);
         
-        application.getPropertyChangeSupport().addPropertyChangeListener("currentOutlayID", propertyChangeListener);
+        application.getPropertyChangeSupport().addPropertyChangeListener(CustomPropertyChangeSupport.OUTLAY_ID_TAG, propertyChangeListener);
         
         // Lets the activity trigger a reload on its own resume, as well as this fragment's
         // onResume.
@@ -133,7 +134,7 @@ public class CalculationSectionsSubListFragment extends BaseFragment{
     public void onDestroyView() {
         super.onDestroyView();
         // Must use the same property name as the registration in onCreateView.
-        application.getPropertyChangeSupport().removePropertyChangeListener("currentOutlayID", propertyChangeListener);
+        application.getPropertyChangeSupport().removePropertyChangeListener(CustomPropertyChangeSupport.OUTLAY_ID_TAG, propertyChangeListener);
     }   
     
     public interface OnResumeCalculationSectionsSubInterface {

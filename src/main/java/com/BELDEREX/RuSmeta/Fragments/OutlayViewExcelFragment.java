@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.BELDEREX.RuSmeta.Adapters.OutlayExcelRecycleViewAdapter;
+import com.BELDEREX.RuSmeta.CustomPropertyChangeSupport;
 import com.BELDEREX.RuSmeta.Data.Outlay;
 import com.BELDEREX.RuSmeta.R;
 import com.BELDEREX.RuSmeta.Utils.LoadImageUtility;
@@ -58,7 +59,7 @@ public class OutlayViewExcelFragment extends BaseTabFragment {
         // The rows arrive only through this listener when the parent's task publishes
         // "itemsCurrentOutlay". Until then the recycler has no adapter.
         application.getPropertyChangeSupport().addPropertyChangeListener(
-                "itemsCurrentOutlay", propertyChangeListener);
+                CustomPropertyChangeSupport.ITEMS_CURRENT_OUTLAY, propertyChangeListener);
 
         FOutlayViewExcelRecyclerView = (RecyclerView) view.findViewById(R.id.FOutlayViewExcelRecyclerView);
         FOutlayViewExcelName = (TextViewPlus) view.findViewById(R.id.FOutlayViewExcelName);
@@ -121,7 +122,7 @@ public class OutlayViewExcelFragment extends BaseTabFragment {
     public void onDestroyView() {
         super.onDestroyView();
         application.getPropertyChangeSupport().removePropertyChangeListener(
-                "itemsCurrentOutlay", propertyChangeListener);
+                CustomPropertyChangeSupport.ITEMS_CURRENT_OUTLAY, propertyChangeListener);
     }
 
 }

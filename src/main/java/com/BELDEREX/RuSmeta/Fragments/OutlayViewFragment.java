@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.BELDEREX.RuSmeta.Adapters.OutlayRecycleViewAdapter;
+import com.BELDEREX.RuSmeta.CustomPropertyChangeSupport;
 import com.BELDEREX.RuSmeta.Data.Outlay;
 import com.BELDEREX.RuSmeta.R;
 import com.BELDEREX.RuSmeta.Utils.LoadImageUtility;
@@ -58,7 +59,7 @@ public class OutlayViewFragment extends BaseTabFragment {
         // Rows come only through this listener when the parent's task publishes
         // "itemsCurrentOutlay". Until then the recycler shows nothing.
         application.getPropertyChangeSupport().addPropertyChangeListener(
-                "itemsCurrentOutlay", propertyChangeListener);
+                CustomPropertyChangeSupport.ITEMS_CURRENT_OUTLAY, propertyChangeListener);
 
         FOutlayViewRecyclerView = (RecyclerView) view.findViewById(R.id.FOutlayViewRecyclerView);
         FOutlayViewName = (TextViewPlus) view.findViewById(R.id.FOutlayViewName);
@@ -111,7 +112,7 @@ public class OutlayViewFragment extends BaseTabFragment {
     public void onDestroyView() {
         super.onDestroyView();
         application.getPropertyChangeSupport().removePropertyChangeListener(
-                "itemsCurrentOutlay", propertyChangeListener);
+                CustomPropertyChangeSupport.ITEMS_CURRENT_OUTLAY, propertyChangeListener);
     }
 
 }

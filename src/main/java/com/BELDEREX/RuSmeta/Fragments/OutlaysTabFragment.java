@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.BELDEREX.RuSmeta.Adapters.OutlaysListViewAdapter;
+import com.BELDEREX.RuSmeta.CustomPropertyChangeSupport;
 import com.BELDEREX.RuSmeta.Data.Outlay;
 import com.BELDEREX.RuSmeta.R;
 import com.SP.textviewpluslib.TextViewPlus;
@@ -75,14 +76,14 @@ public class OutlaysTabFragment extends BaseTabFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		application.getPropertyChangeSupport().addPropertyChangeListener("currentOutlayID", propertyChangeListener);
+		application.getPropertyChangeSupport().addPropertyChangeListener(CustomPropertyChangeSupport.OUTLAY_ID_TAG, propertyChangeListener);
 		updateList();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		application.getPropertyChangeSupport().removePropertyChangeListener("currentOutlayID", propertyChangeListener);
+		application.getPropertyChangeSupport().removePropertyChangeListener(CustomPropertyChangeSupport.OUTLAY_ID_TAG, propertyChangeListener);
 	}
 
 	@Override
