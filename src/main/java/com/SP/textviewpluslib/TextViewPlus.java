@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import java.util.Locale;
@@ -57,16 +58,13 @@ public class TextViewPlus extends TextView {
     }
 
     private void setCustomFont(Context context, AttributeSet attrs) {
-        // Attribute values are read by index in the order of R.styleable.TextViewPlus (0 font, 1
-        // fit, 2 line color, 3 line width, 4 cross, 5 caps), so reordering that array changes
-        // which value each index returns.
         TypedArray customAttributes = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus, R.attr.textViewPlusStyleTextViewPlus, 0);
-        String customFont = customAttributes.getString(0);
-        boolean setCross = customAttributes.getBoolean(4, false);
-        int dividerColor = customAttributes.getResourceId(2, 0);
-        float dividerWidth = customAttributes.getDimension(3, 0);
-        boolean allCaps = customAttributes.getBoolean(5, false);
-        boolean fitTextToBox = customAttributes.getBoolean(1, false);
+        String customFont = customAttributes.getString(R.styleable.TextViewPlus_customFontTextViewPlus);
+        boolean setCross = customAttributes.getBoolean(R.styleable.TextViewPlus_setCrossTextTextViewPlus, false);
+        int dividerColor = customAttributes.getResourceId(R.styleable.TextViewPlus_setCrossTextLineColorTextViewPlus, 0);
+        float dividerWidth = customAttributes.getDimension(R.styleable.TextViewPlus_setCrossTextLineWidthTextViewPlus, 0);
+        boolean allCaps = customAttributes.getBoolean(R.styleable.TextViewPlus_textAllCapsTextViewPlus, false);
+        boolean fitTextToBox = customAttributes.getBoolean(R.styleable.TextViewPlus_fitTextToBoxTextViewPlus, false);
         // Every value is copied into a local first, because the array must not be read after it is
         // recycled.
         customAttributes.recycle();
@@ -142,9 +140,9 @@ public class TextViewPlus extends TextView {
         int textWidth = bounds.right;
         float originalTextSize = getTextSize();
         if (textWidth <= width) {
-            // Unit 0 is pixels, so each step lowers the size by exactly one pixel, and the
-            // recursion depth equals the number of pixels removed.
-            setTextSize(0, originalTextSize);
+            // Each step lowers the size by exactly one pixel, so the recursion depth equals the
+            // number of pixels removed.
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
             this.fitTextToBox = false;
             if (this.delegateTextResizeComplete != null) {
                 this.delegateTextResizeComplete.onResizeComplete(originalTextSize);
@@ -152,7 +150,7 @@ public class TextViewPlus extends TextView {
             }
             return;
         }
-        setTextSize(0, originalTextSize - 1.0f);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize - 1.0f);
         _shrinkToFit();
     }
 

@@ -624,10 +624,9 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
     }
     c.close();
 
-    String tableName = "tOutlays";
-    Cursor cursor = db.query(tableName, null, selectionOutlay, selectionArgs, null, null, null);
+    Cursor cursor = db.query(TABLE_OUTLAYS_WORK, null, selectionOutlay, selectionArgs, null, null, null);
     if (cursor.moveToFirst()) {
-      db.delete(tableName, selectionOutlay, selectionArgs);
+      db.delete(TABLE_OUTLAYS_WORK, selectionOutlay, selectionArgs);
     }
     cursor.close();
   }

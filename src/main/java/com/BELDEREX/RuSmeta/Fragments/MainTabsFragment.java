@@ -28,6 +28,7 @@ import com.BELDEREX.RuSmeta.Utils.LoadImageUtility;
 import com.BELDEREX.RuSmeta.Utils.MD5FileNameGenerator;
 import com.BELDEREX.RuSmeta.Utils.Utility;
 import com.SP.edittextpluslib.EditTextPlus;
+import com.SP.tabslinearlayoutlib.DividerView;
 import com.SP.tabslinearlayoutlib.TabCustom;
 import com.SP.tabslinearlayoutlib.TabsLinearLayout;
 import com.SP.textviewpluslib.TextViewPlus;
@@ -92,7 +93,7 @@ public class MainTabsFragment extends BaseFragment {
                 R.string.FMainTabsCalculate,
                 controlStyle.getColorID(),
                 R.color.menu_spisok,
-                5,
+                TabsLinearLayout.DEFAULT_PADDING,
                 application.getPropertyChangeSupport().getControlStyle().getTabbarUpID(),
                 R.drawable.tabbar,
                 TabCustom.ICON_PLACE_ENUM.UNKNOWN,
@@ -106,7 +107,7 @@ public class MainTabsFragment extends BaseFragment {
                 R.string.FMainTabsOutlays,
                 controlStyle.getColorID(),
                 R.color.menu_spisok,
-                5,
+                TabsLinearLayout.DEFAULT_PADDING,
                 application.getPropertyChangeSupport().getControlStyle().getTabbarUpID(),
                 R.drawable.tabbar,
                 TabCustom.ICON_PLACE_ENUM.UNKNOWN,
@@ -120,14 +121,14 @@ public class MainTabsFragment extends BaseFragment {
                 R.string.FMainTabsPrice,
                 controlStyle.getColorID(),
                 R.color.menu_spisok,
-                5,
+                TabsLinearLayout.DEFAULT_PADDING,
                 application.getPropertyChangeSupport().getControlStyle().getTabbarUpID(),
                 R.drawable.tabbar,
                 TabCustom.ICON_PLACE_ENUM.UNKNOWN,
                 font
         );
 
-        FMainTabsTLL.setDivider(2, R.color.menu_spisok, 1);
+        FMainTabsTLL.setDivider(DividerView.DIVIDER_COLOR, R.color.menu_spisok, 1);
         // Builds the tab views, so it must run after every addTab and setDivider call.
         FMainTabsTLL.generateTabs();
 

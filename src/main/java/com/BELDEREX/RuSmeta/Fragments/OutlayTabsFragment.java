@@ -22,6 +22,7 @@ import com.BELDEREX.RuSmeta.Utils.ControlStyle;
 import com.BELDEREX.RuSmeta.Utils.DialogUtility;
 import com.BELDEREX.RuSmeta.Utils.Utility;
 import com.BELDEREX.RuSmeta.Utils.WorkSectionComparator;
+import com.SP.tabslinearlayoutlib.DividerView;
 import com.SP.tabslinearlayoutlib.TabCustom;
 import com.SP.tabslinearlayoutlib.TabsLinearLayout;
 import com.SP.textviewpluslib.TextViewPlus;
@@ -81,12 +82,12 @@ public class OutlayTabsFragment extends BaseFragment {
         // Tab order must match the pager adapter's page order, because a tab index is passed
         // straight to setCurrentItem and a page position straight to setActiveTab.
         FOutlayTabsTLL.addTab(controlStyle.getTabbarSmetaID(), R.drawable.tabbar_ic_section, R.string.FOutlayTabsList,
-                R.string.FOutlayTabsList, controlStyle.getColorID(), R.color.menu_spisok, 5,
+                R.string.FOutlayTabsList, controlStyle.getColorID(), R.color.menu_spisok, TabsLinearLayout.DEFAULT_PADDING,
                 application.getPropertyChangeSupport().getControlStyle().getTabbarUpID(), R.drawable.tabbar, TabCustom.ICON_PLACE_ENUM.UNKNOWN, typeface);
         FOutlayTabsTLL.addTab(controlStyle.getTabbarViewID(), R.drawable.tabbar_ic_view, R.string.FOutlayTabsExcel,
-                R.string.FOutlayTabsExcel, controlStyle.getColorID(), R.color.menu_spisok, 5,
+                R.string.FOutlayTabsExcel, controlStyle.getColorID(), R.color.menu_spisok, TabsLinearLayout.DEFAULT_PADDING,
                 application.getPropertyChangeSupport().getControlStyle().getTabbarUpID(), R.drawable.tabbar, TabCustom.ICON_PLACE_ENUM.UNKNOWN, typeface);
-        FOutlayTabsTLL.setDivider(2, R.color.menu_spisok, 1);
+        FOutlayTabsTLL.setDivider(DividerView.DIVIDER_COLOR, R.color.menu_spisok, 1);
         FOutlayTabsTLL.generateTabs();
         // Together with the page listener below, this keeps the tab strip and the pager in sync in
         // both directions.

@@ -341,8 +341,7 @@ public class OutFileCreator {
 			Paragraph preface2 = new Paragraph("", catFont);
 
 			preface2.add(headerText);
-			// 1 is Element.ALIGN_CENTER.
-			preface2.setAlignment(1);
+			preface2.setAlignment(Element.ALIGN_CENTER);
 			if (image != null) {
 				preface2.add(image);
 			}
@@ -374,7 +373,7 @@ public class OutFileCreator {
 			Paragraph watermark = new Paragraph("", catFont);
 			// The watermark is the caption text followed by the 40x40 splash logo, centered.
 			watermark.add(context.getString(R.string.madeRuSmeta));
-			watermark.setAlignment(1);
+			watermark.setAlignment(Element.ALIGN_CENTER);
 			watermark.add(watermarkImage);
 			document.add(watermark);
 
