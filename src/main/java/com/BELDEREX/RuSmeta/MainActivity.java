@@ -410,7 +410,7 @@ public class MainActivity extends FragmentActivity {
 		if ((mainTabsFragment != null && addWorkFragment == null
 				&& addMaterialFragment == null && editWorkFragment == null
 				&& editMaterialFragment == null && dropDownMenuFragment == null
-				&& (OutlayTabsFragment) currentFragmentManager
+				&& currentFragmentManager
 						.findFragmentByTag(OutlayTabsFragment.TAG) == null)
 				? mainTabsFragment.onTabBackPressed() == false
 				: isChanged == false) {

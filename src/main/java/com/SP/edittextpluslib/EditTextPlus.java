@@ -90,7 +90,7 @@ public class EditTextPlus extends EditText {
 			setDividerColor(context.getResources().getColor(dividerColorID));
 
 		if (dividerWidth != 0)
-			setDividerWidth((float) dividerWidth);
+			setDividerWidth(dividerWidth);
 
 		// Only the text present at inflation is upper-cased; text set later keeps its case.
 		if (setAllCaps) {
@@ -162,9 +162,7 @@ public class EditTextPlus extends EditText {
 			return;
 		}
 
-		int width = 0;
-
-		width = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
+		int width = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
 		Rect bounds = new Rect();
 		this.getPaint().getTextBounds(this.getText().toString(), 0,
 				this.getText().length(), bounds);

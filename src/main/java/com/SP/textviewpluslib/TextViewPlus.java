@@ -81,7 +81,7 @@ public class TextViewPlus extends TextView {
         if (allCaps) {
             setText(getText().toString().toUpperCase(Locale.getDefault()));
         }
-        setFitTextToBox(Boolean.valueOf(fitTextToBox));
+        setFitTextToBox(fitTextToBox);
     }
 
     /**
@@ -104,7 +104,7 @@ public class TextViewPlus extends TextView {
     }
 
     public void setFitTextToBox(Boolean fitTextToBox) {
-        this.fitTextToBox = fitTextToBox.booleanValue();
+        this.fitTextToBox = fitTextToBox;
     }
 
     @Override
@@ -134,7 +134,7 @@ public class TextViewPlus extends TextView {
         }
         // For example, a 200 px wide view with 10 px padding on each side leaves 180 px for the
         // text.
-        int width = (getWidth() - getPaddingLeft()) - getPaddingRight();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         Rect bounds = new Rect();
         getPaint().getTextBounds(getText().toString(), 0, getText().length(), bounds);
         int textWidth = bounds.right;
@@ -146,7 +146,6 @@ public class TextViewPlus extends TextView {
             this.fitTextToBox = false;
             if (this.delegateTextResizeComplete != null) {
                 this.delegateTextResizeComplete.onResizeComplete(originalTextSize);
-                return;
             }
             return;
         }

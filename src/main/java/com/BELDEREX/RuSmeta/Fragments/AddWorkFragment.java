@@ -177,7 +177,7 @@ public class AddWorkFragment extends BaseFragment {
                     double newCount = 0;
                     // Text that does not parse, such as "", "-" or ".", counts as 0.
                     try {
-                        newCount = (double) Double.parseDouble(s.toString());
+                        newCount = Double.parseDouble(s.toString());
                     } catch (Exception e) {
                     }
                     recountMainWork(newCount);
@@ -313,7 +313,7 @@ public class AddWorkFragment extends BaseFragment {
                         change = true;
                         double newCount = 0;
                         try {
-                            newCount = (double) Double.parseDouble(DEditTextContent.getText().toString());
+                            newCount = Double.parseDouble(DEditTextContent.getText().toString());
                         } catch (Exception e) {
                         }
                         relatedWorks.get(position).setCount(newCount);

@@ -371,8 +371,7 @@ public class MainTabsFragment extends BaseFragment {
                     // Timestamp in seconds. It is hashed together with name and details, so saves
                     // in different seconds get different file names. Two saves with the same text
                     // in the same second get the same name.
-                    Long tsLong = System.currentTimeMillis() / 1000;
-                    String ts = tsLong.toString();
+                    String ts = Long.toString(System.currentTimeMillis() / 1000);
 
                     MD5FileNameGenerator mD5FileNameGenerator = new MD5FileNameGenerator();
                     String encodedFileName = mD5FileNameGenerator.generate(name + details + ts);
