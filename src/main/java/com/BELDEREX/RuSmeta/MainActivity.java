@@ -253,7 +253,7 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 	
-	public void ShowDropDownMenuFragment(boolean flag) {
+	public void ShowDropDownMenuFragment(boolean setCurrency) {
 		DropDownMenuFragment dropDownMenuFragment = (DropDownMenuFragment) currentFragmentManager
 				.findFragmentByTag(DropDownMenuFragment.TAG);
 		if (dropDownMenuFragment == null) {
@@ -261,14 +261,14 @@ public class MainActivity extends FragmentActivity {
 					.beginTransaction();
 			transaction.addToBackStack(DropDownMenuFragment.TAG);
 			dropDownMenuFragment = DropDownMenuFragment
-					.newInstance(flag);
+					.newInstance(setCurrency);
 			transaction.add(R.id.main_frame, dropDownMenuFragment,
 					DropDownMenuFragment.TAG);
 			transaction.commitAllowingStateLoss();
 		}
 	}
 	
-	public void ShowOptionsFragment(boolean flag) {
+	public void ShowOptionsFragment(boolean setCurrency) {
 		OptionsFragment optionsFragment = (OptionsFragment) currentFragmentManager
 				.findFragmentByTag(OptionsFragment.TAG);
 		if (optionsFragment == null) {
@@ -276,7 +276,7 @@ public class MainActivity extends FragmentActivity {
 					.beginTransaction();
 			transaction.addToBackStack(OptionsFragment.TAG);
 			optionsFragment = OptionsFragment
-					.newInstance(flag);
+					.newInstance(setCurrency);
 			transaction.add(R.id.main_frame, optionsFragment,
 					OptionsFragment.TAG);
 			transaction.commitAllowingStateLoss();

@@ -27,7 +27,7 @@ public class TextViewPlus extends TextView {
     float dividerWidth = 1.0f;
 
     public interface onTextResizeComplete {
-        void onResizeComplete(float f);
+        void onResizeComplete(float fontSize);
     }
 
     public TextViewPlus(Context context) {

@@ -87,47 +87,47 @@ public class OutlayExcelRecycleViewAdapter extends RecyclerView.Adapter<Recycler
         // cast matches as long as the list is not changed without notifying the adapter.
         switch (getItemViewType(position)) {
             case VIEW_TYPE_WORK:
-                WorkViewHolder view1 = (WorkViewHolder) holder;
+                WorkViewHolder workHolder = (WorkViewHolder) holder;
                 Work workOutlay = (Work) items.get(position);
-                view1.LIOutlayViewName.setText(workOutlay.getName());
+                workHolder.LIOutlayViewName.setText(workOutlay.getName());
                 // A work with a zero count hides count and cost, leaving only name and sum. The
                 // else branch restores visibility because holders are reused.
                 if (workOutlay.getCount() != 0) {
                     // setText comes before any append. This resets the reused view, so units do
                     // not pile up across binds.
-                    view1.LIOutlayViewCount.setText(Utility.df.format(workOutlay.getCount()));
-                    view1.LIOutlayViewCost.setText(Utility.df.format(workOutlay.getCost()));
+                    workHolder.LIOutlayViewCount.setText(Utility.df.format(workOutlay.getCount()));
+                    workHolder.LIOutlayViewCost.setText(Utility.df.format(workOutlay.getCost()));
                     if (workOutlay.getUnits() != null) {
                         try {
                             // The units string may contain HTML. Joining it to a String keeps only
                             // its plain text and drops styling: "m<sup>2</sup>" appends " m2". If
                             // parsing throws, the raw string is appended instead.
-                            view1.LIOutlayViewCount.append(" " + Html.fromHtml(workOutlay.getUnits()));
+                            workHolder.LIOutlayViewCount.append(" " + Html.fromHtml(workOutlay.getUnits()));
                         } catch (Exception e) {
-                            view1.LIOutlayViewCount.append(" " + workOutlay.getUnits());
+                            workHolder.LIOutlayViewCount.append(" " + workOutlay.getUnits());
                         }
                     }
-                    view1.LIOutlayViewCount.setVisibility(View.VISIBLE);
-                    view1.LIOutlayViewCost.setVisibility(View.VISIBLE);
+                    workHolder.LIOutlayViewCount.setVisibility(View.VISIBLE);
+                    workHolder.LIOutlayViewCost.setVisibility(View.VISIBLE);
                 } else {
-                    view1.LIOutlayViewCount.setVisibility(View.GONE);
-                    view1.LIOutlayViewCost.setVisibility(View.GONE);
+                    workHolder.LIOutlayViewCount.setVisibility(View.GONE);
+                    workHolder.LIOutlayViewCost.setVisibility(View.GONE);
                 }
-                view1.LIOutlayViewSum.setText(Utility.df.format(workOutlay.getSum()));
+                workHolder.LIOutlayViewSum.setText(Utility.df.format(workOutlay.getSum()));
                 break;
             case VIEW_TYPE_SECTION:
-                SectionViewHolder view2 = (SectionViewHolder) holder;
+                SectionViewHolder sectionHolder = (SectionViewHolder) holder;
                 Section sectionWork = (Section) items.get(position);
-                view2.TitleItemSectionName.setText(sectionWork.getName());
+                sectionHolder.TitleItemSectionName.setText(sectionWork.getName());
                 break;
             case VIEW_TYPE_PROCENT_WORK:
-                ProcentWorkViewHolder view3 = (ProcentWorkViewHolder) holder;
+                ProcentWorkViewHolder procentHolder = (ProcentWorkViewHolder) holder;
                 ProcentWork procentWork = (ProcentWork) items.get(position);
-                view3.LIProcentWorkName.setText(procentWork.getName());
+                procentHolder.LIProcentWorkName.setText(procentWork.getName());
                 // The percentage shows the raw count plus "%". Neither it nor the sum is formatted
                 // through Utility.df, unlike work rows.
-                view3.LIProcentWorkProcent.setText(procentWork.getCount() + "%");
-                view3.LIProcentWorkSum.setText("" + procentWork.getSum() + "");
+                procentHolder.LIProcentWorkProcent.setText(procentWork.getCount() + "%");
+                procentHolder.LIProcentWorkSum.setText("" + procentWork.getSum() + "");
                 break;
             case VIEW_TYPE_PROCENT_ADVICE:
                 ProcentWorkAdviceViewHolder advice = (ProcentWorkAdviceViewHolder) holder;

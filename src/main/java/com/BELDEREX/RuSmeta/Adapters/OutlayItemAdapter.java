@@ -23,11 +23,11 @@ public class OutlayItemAdapter extends RecyclerView.Adapter<OutlayItemAdapter.Si
     /**
      * Held by reference. The owner must notify this adapter after changing the list.
      */
-    private final List<Work> wallpapers;
+    private final List<Work> works;
 
-    public OutlayItemAdapter(Context context, List<Work> wallpapers) {
+    public OutlayItemAdapter(Context context, List<Work> works) {
         this.context = context;
-        this.wallpapers = wallpapers;
+        this.works = works;
     }
 
     @Override
@@ -43,15 +43,15 @@ public class OutlayItemAdapter extends RecyclerView.Adapter<OutlayItemAdapter.Si
     public void onBindViewHolder(final SimpleViewHolder holder, final int position) {
         // Every field is set on each bind, so a reused holder never shows an earlier work's
         // values.
-        holder.LIOutlayViewName.setText(wallpapers.get(position).getName());
-        holder.LIOutlayViewCount.setText(Utility.df.format(wallpapers.get(position).getCount()));
-        holder.LIOutlayViewCost.setText(Utility.df.format(wallpapers.get(position).getCost()));
-        holder.LIOutlayViewSum.setText(Utility.df.format(wallpapers.get(position).getSum()));
+        holder.LIOutlayViewName.setText(works.get(position).getName());
+        holder.LIOutlayViewCount.setText(Utility.df.format(works.get(position).getCount()));
+        holder.LIOutlayViewCost.setText(Utility.df.format(works.get(position).getCost()));
+        holder.LIOutlayViewSum.setText(Utility.df.format(works.get(position).getSum()));
     }
 
     @Override
     public int getItemCount() {
-        return wallpapers.size();
+        return works.size();
     }
 
     public class SimpleViewHolder extends RecyclerView.ViewHolder {

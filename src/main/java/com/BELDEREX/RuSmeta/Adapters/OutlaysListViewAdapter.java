@@ -27,12 +27,12 @@ import java.util.List;
 public class OutlaysListViewAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater = null;
-    private List<Outlay> folders = new ArrayList<Outlay>();
+    private List<Outlay> outlays = new ArrayList<Outlay>();
     private MainApplication application;
 
-    public OutlaysListViewAdapter(Context _context, List<Outlay> _folders, MainApplication _application) {
+    public OutlaysListViewAdapter(Context _context, List<Outlay> _outlays, MainApplication _application) {
 
-        folders = _folders;
+        outlays = _outlays;
         application=_application;
         // Redraws every row when currentOutlayID changes, so the highlight follows the selection.
         application.getPropertyChangeSupport().addPropertyChangeListener(CustomPropertyChangeSupport.OUTLAY_ID_TAG, propertyChangeListener);
@@ -41,12 +41,12 @@ public class OutlaysListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return folders.size();
+		return outlays.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return folders.get(position);
+		return outlays.get(position);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class OutlaysListViewAdapter extends BaseAdapter {
 		// Both colours are set on every bind because a recycled view may still carry another row's
 		// highlight. On any exception the row is returned with whatever it showed before.
 		try {
-            if(folders.get(position).getId()==application.getPropertyChangeSupport().getCurrentOutlayID())
+            if(outlays.get(position).getId()==application.getPropertyChangeSupport().getCurrentOutlayID())
             {
                 holder.tvname.setTextColor(application.getApplicationContext().getResources().getColor(application.getPropertyChangeSupport().getControlStyle().getColorID()));
             }
@@ -85,7 +85,7 @@ public class OutlaysListViewAdapter extends BaseAdapter {
             }
 
 
-            String name = folders.get(position).getNameOutlayWork();
+            String name = outlays.get(position).getNameOutlayWork();
             holder.tvname.setText(name);
 		} catch (Exception e) {
             Log.e("AAAAAAAAAAAAAAAAAAAA", "BEDA");

@@ -60,8 +60,7 @@ public class SectionListViewAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.list_item_menu, parent, false);
 			holder = new ViewHolderSection();
 			holder.LIMenuPoint = (ImageView) vi.findViewById(R.id.LIMenuPoint);
-			// The field LITown is bound to the LIMenuName view.
-			holder.LITown = (TextViewPlus) vi.findViewById(R.id.LIMenuName);
+			holder.LIMenuName = (TextViewPlus) vi.findViewById(R.id.LIMenuName);
 			holder.LIMenuSeparator=(ImageView)vi.findViewById(R.id.LIMenuSeparator);
 			vi.setTag(holder);
 		} else {
@@ -72,7 +71,7 @@ public class SectionListViewAdapter extends BaseAdapter {
 		// Exceptions are printed and the view is returned partly bound.
 		try {
 			String name = sections.get(position).getName();
-            holder.LITown.setText(name);
+            holder.LIMenuName.setText(name);
             // Position 0 is tested before the last position, so a single section gets the
             // first-row image and keeps its separator.
             if(sections.get(position).getCheck()==false){

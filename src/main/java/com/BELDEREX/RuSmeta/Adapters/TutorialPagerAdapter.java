@@ -38,10 +38,10 @@ public class TutorialPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View itemView, Object object) {
         // Pages are the ImageViews returned by instantiateItem, so matching the page object to its
         // view is enough.
-        return arg0.equals(arg1);
+        return itemView.equals(object);
     }
 
     @Override

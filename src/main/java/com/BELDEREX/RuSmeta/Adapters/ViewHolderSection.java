@@ -8,7 +8,7 @@ import com.SP.textviewpluslib.TextViewPlus;
  * The section label is a TextViewPlus from textviewpluslib, not a plain TextView.
  */
 class ViewHolderSection {
-    public TextViewPlus LITown;
+    public TextViewPlus LIMenuName;
     public ImageView LIMenuPoint;
     public ImageView LIMenuSeparator;
 }

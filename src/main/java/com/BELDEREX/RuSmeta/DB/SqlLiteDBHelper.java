@@ -775,10 +775,10 @@ public class SqlLiteDBHelper extends SQLiteAssetHelper {
   }
 
   //Получить номер последней сметы и соответсвующему региону и типу строительства
-  public int getLastOutlayID(int idRegion,int tapeBuild) {
+  public int getLastOutlayID(int idRegion,int typeBuild) {
     SQLiteDatabase db = getReadableDatabase();
     String selection = "key_region=? and key_type=?";
-    String[] selectionArgs = {Integer.toString(idRegion),Integer.toString(tapeBuild)};
+    String[] selectionArgs = {Integer.toString(idRegion),Integer.toString(typeBuild)};
     Cursor c = db.query(TABLE_OUTLAYS_WORK, null, selection, selectionArgs, null, null, null);
     int i =-1;
     // The result is the _id of the last row the query returns for this region and construction

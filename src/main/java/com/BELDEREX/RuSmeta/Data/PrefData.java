@@ -33,9 +33,9 @@ public class PrefData {
 	}
 	
 	
-	public void setTurtorial(boolean table) {
-		this.turtorial = table;
-		save(KEY_TURTORIAL, table);
+	public void setTurtorial(boolean turtorial) {
+		this.turtorial = turtorial;
+		save(KEY_TURTORIAL, turtorial);
 	}
 	
 	/**

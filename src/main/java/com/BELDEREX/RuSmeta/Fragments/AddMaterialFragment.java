@@ -66,10 +66,10 @@ public class AddMaterialFragment extends BaseFragment {
      * The id travels in the arguments so it is still there when the fragment is recreated;
      * onCreate reads it back, and it stays 0 without arguments.
      */
-    public static AddMaterialFragment newInstance(int param1) {
+    public static AddMaterialFragment newInstance(int materialWorkID) {
         AddMaterialFragment fragment = new AddMaterialFragment();
         Bundle args = new Bundle();
-        args.putInt(MATERIAL_WORK_ID, param1);
+        args.putInt(MATERIAL_WORK_ID, materialWorkID);
         fragment.setArguments(args);
         return fragment;
     }
@@ -519,9 +519,9 @@ public class AddMaterialFragment extends BaseFragment {
 	protected class MyScrollListener implements AbsListView.OnScrollListener {
 
 		@Override
-		public void onScrollStateChanged(AbsListView arg0, int arg1) {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// снимаем фокус с поля ввода при прокрутке
-			if (SCROLL_STATE_TOUCH_SCROLL == arg1) {
+			if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
 				View currentFocus = activity.getCurrentFocus();
 				if (currentFocus != null) {
 					currentFocus.clearFocus();
@@ -530,7 +530,7 @@ public class AddMaterialFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		}
 
 	}

@@ -42,8 +42,8 @@ public class CalculationTabFragment extends BaseTabFragment {
 	 * second copy. It is not put on the back stack, so it stays the root.
 	 */
 	public void ShowSectionsListFragment() {
-		CalculationSectionsListFragment fmq = (CalculationSectionsListFragment)currentFragmentManager.findFragmentByTag(CalculationSectionsListFragment.TAG);
-        if (fmq == null) {
+		CalculationSectionsListFragment sectionsListFragment = (CalculationSectionsListFragment)currentFragmentManager.findFragmentByTag(CalculationSectionsListFragment.TAG);
+        if (sectionsListFragment == null) {
 	            FragmentTransaction transaction = currentFragmentManager.beginTransaction();
 	            transaction.replace(R.id.calculation_frame, new CalculationSectionsListFragment(), CalculationSectionsListFragment.TAG);
 	            // Does not throw if called after state was saved, but the change may then be lost
@@ -57,8 +57,8 @@ public class CalculationTabFragment extends BaseTabFragment {
 	 * subsection list is already shown, nothing happens, even for a different sectionID.
 	 */
 	public void ShowSectionsSubListFragment(int sectionID) {
-        CalculationSectionsSubListFragment fmq = (CalculationSectionsSubListFragment)currentFragmentManager.findFragmentByTag(CalculationSectionsSubListFragment.TAG);
-        if (fmq == null) {
+        CalculationSectionsSubListFragment sectionsSubListFragment = (CalculationSectionsSubListFragment)currentFragmentManager.findFragmentByTag(CalculationSectionsSubListFragment.TAG);
+        if (sectionsSubListFragment == null) {
             FragmentTransaction transaction = currentFragmentManager.beginTransaction();
             transaction.addToBackStack(CalculationSectionsSubListFragment.TAG);
             transaction.replace(R.id.calculation_frame, CalculationSectionsSubListFragment.newInstance(sectionID), CalculationSectionsSubListFragment.TAG);

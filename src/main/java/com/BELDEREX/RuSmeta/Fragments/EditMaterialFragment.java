@@ -35,10 +35,10 @@ public class EditMaterialFragment extends BaseFragment{
 
     }
     
-    public static EditMaterialFragment newInstance(int workID) {
+    public static EditMaterialFragment newInstance(int materialID) {
         EditMaterialFragment fragment = new EditMaterialFragment();
         Bundle args = new Bundle();
-        args.putInt(MATERIAL_ID, workID);           
+        args.putInt(MATERIAL_ID, materialID);           
         fragment.setArguments(args);
         return fragment;
     }

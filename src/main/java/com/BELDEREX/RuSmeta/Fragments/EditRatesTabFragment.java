@@ -12,8 +12,8 @@ public class EditRatesTabFragment extends CalculationTabFragment {
 
 	@Override
 	public void ShowSectionsSubListFragment(int sectionID) {
-		EditRatesSectionsSubListFragment fmq = (EditRatesSectionsSubListFragment) currentFragmentManager.findFragmentByTag(EditRatesSectionsSubListFragment.TAG);
-		if (fmq == null) {
+		EditRatesSectionsSubListFragment sectionsSubListFragment = (EditRatesSectionsSubListFragment) currentFragmentManager.findFragmentByTag(EditRatesSectionsSubListFragment.TAG);
+		if (sectionsSubListFragment == null) {
 			FragmentTransaction transaction = currentFragmentManager.beginTransaction();
 			transaction.addToBackStack(EditRatesSectionsSubListFragment.TAG);
 			transaction.replace(R.id.calculation_frame, EditRatesSectionsSubListFragment.newInstance(sectionID), EditRatesSectionsSubListFragment.TAG);

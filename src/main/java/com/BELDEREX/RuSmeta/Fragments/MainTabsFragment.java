@@ -390,13 +390,13 @@ public class MainTabsFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(final Boolean table) {
+        protected void onPostExecute(final Boolean result) {
             // Dismissed only if it is still showing.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
             // Outlays are refreshed whether the task succeeded or failed; a failure is told.
-            if (!table) {
+            if (!result) {
                 Utility.showToast(activity, R.string.saveError);
             }
             activity.updateOutlays();

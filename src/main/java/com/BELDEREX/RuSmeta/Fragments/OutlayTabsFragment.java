@@ -142,12 +142,12 @@ public class OutlayTabsFragment extends BaseFragment {
                 // example, the second gets "**". The same marker prefixes its note, so name and
                 // footnote match.
                 if (works.get(i).getAdvice() != null && works.get(i).getAdvice().length() > 0) {
-                    String zero = "";
+                    String stars = "";
                     for (int k = 0; k < notesCount; k++) {
-                        zero = zero + "*";
+                        stars = stars + "*";
                     }
-                    notes.add(zero + works.get(i).getAdvice());
-                    procentWork.addToName(zero);
+                    notes.add(stars + works.get(i).getAdvice());
+                    procentWork.addToName(stars);
                     notesCount++;
                 }
                 procentWorks.add(procentWork);

@@ -118,10 +118,10 @@ public class TownsFragment extends BaseFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		View view = activity.getLayoutInflater().inflate(R.layout.dialog_add, null);
 		final EditTextPlus DAddName = (EditTextPlus) view.findViewById(R.id.DAddName);
-		ImageView laoutParms = (ImageView) view.findViewById(R.id.DAddSeparatot);
+		ImageView separator = (ImageView) view.findViewById(R.id.DAddSeparatot);
 		TextViewPlus message = (TextViewPlus) view.findViewById(R.id.DAddTitle);
 		message.setTextColor(getResources().getColor(application.getPropertyChangeSupport().getControlStyle().getColorID()));
-		laoutParms.setImageResource(application.getPropertyChangeSupport().getControlStyle().getTableSeparatorID());
+		separator.setImageResource(application.getPropertyChangeSupport().getControlStyle().getTableSeparatorID());
 		builder.setView(view);
 		builder.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener() {
 			@Override

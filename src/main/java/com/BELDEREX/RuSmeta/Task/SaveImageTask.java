@@ -27,11 +27,11 @@ public class SaveImageTask extends AsyncTask<Object,Void,Boolean>{
     protected Context context;
     Dialog dialog;
 
-    private ControlStyle.TYPE_UI getTypeUI;
+    private ControlStyle.TYPE_UI typeUI;
 
-    public SaveImageTask(Context context, ControlStyle.TYPE_UI getTypeUI) {
+    public SaveImageTask(Context context, ControlStyle.TYPE_UI typeUI) {
         this.context = context;
-        this.getTypeUI = getTypeUI;
+        this.typeUI = typeUI;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class SaveImageTask extends AsyncTask<Object,Void,Boolean>{
         super.onPreExecute();
 
         dialog = DialogUtility.getWaitDialogRed(context,context.getString(R.string.waitLoading),
-                true,false,getTypeUI);
+                true,false,typeUI);
     }
 
     @Override

@@ -51,9 +51,9 @@ public class DialogUtility {
 
     /**
      * Always uses the dialog_wait_red layout. The type only picks the images: red for WORKS, green
-     * for MATERIALS. getTypeUI must not be null, because the switch throws on null.
+     * for MATERIALS. typeUI must not be null, because the switch throws on null.
      */
-    public static Dialog getWaitDialogRed(Context context, String message, boolean show, boolean cancelable, ControlStyle.TYPE_UI getTypeUI) {
+    public static Dialog getWaitDialogRed(Context context, String message, boolean show, boolean cancelable, ControlStyle.TYPE_UI typeUI) {
         AnimationSet set = new AnimationSet(true);
         Animation animation = null;
 
@@ -78,7 +78,7 @@ public class DialogUtility {
         ImageView anim1 = (ImageView) dialog.findViewById(R.id.anim1);
         ImageView anim2 = (ImageView) dialog.findViewById(R.id.anim2);
 
-        switch (getTypeUI) {
+        switch (typeUI) {
             case WORKS:
                 anim1.setImageResource(R.drawable.ic_send_smeta_red_1);
                 anim2.setImageResource(R.anim.progress_bar_anim_red_2);
