@@ -18,10 +18,10 @@ public class TextViewPlus extends TextView {
     private static final String TAG = TextViewPlus.class.getName();
     private static double MAX_TEXT_SIZE = 100.0d;
     private onTextResizeComplete delegateTextResizeComplete;
-    boolean fitTextToBox;
-    private double maxTextSize;
+    boolean fitTextToBox = false;
+    private double maxTextSize = MAX_TEXT_SIZE;
     private Paint paint;
-    boolean setCross;
+    boolean setCross = false;
     private static final boolean DEBUG = true;
     private int dividerColor = Color.parseColor("#000000");
     float dividerWidth = 1.0f;
@@ -32,24 +32,15 @@ public class TextViewPlus extends TextView {
 
     public TextViewPlus(Context context) {
         super(context);
-        this.maxTextSize = MAX_TEXT_SIZE;
-        this.fitTextToBox = false;
-        this.setCross = false;
     }
 
     public TextViewPlus(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.maxTextSize = MAX_TEXT_SIZE;
-        this.fitTextToBox = false;
-        this.setCross = false;
         setCustomFont(context, attrs);
     }
 
     public TextViewPlus(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.maxTextSize = MAX_TEXT_SIZE;
-        this.fitTextToBox = false;
-        this.setCross = false;
         setCustomFont(context, attrs);
     }
 

@@ -25,7 +25,6 @@ import java.beans.PropertyChangeListener;
  */
 public class OutlayViewExcelFragment extends BaseTabFragment {
     static final String TAG = OutlayViewExcelFragment.class.getName();
-    private static final String OUTLAY_ID = "outlayID";
     private RecyclerView FOutlayViewExcelRecyclerView;
     private ImageView FOutlayViewExcelLogo;
     private TextViewPlus FOutlayViewExcelName;

@@ -26,7 +26,6 @@ import java.beans.PropertyChangeListener;
 public class OutlayViewFragment extends BaseTabFragment {
 
     static final String TAG = OutlayViewFragment.class.getName();
-    private static final String OUTLAY_ID = "outlayID";
     private RecyclerView FOutlayViewRecyclerView;
     private ImageView FOutlayViewLogo;
     private TextViewPlus FOutlayViewName;
