@@ -79,10 +79,12 @@ public class OutlayTest extends AppTest {
     public void saveAsCopiesItemsIntoNewOutlay() {
         openTabs("Смета работ", 0);
         add(1, 10);
+        showOutlaysTab();
         int first = state().getCurrentOutlayID();
         openSaveDialog("Копия", "Дача");
         pressNegative();
-        waitFor(() -> db().getOutlays(1, 0).size() == 2);
+        // the outlays tab refreshes when the save task has ended
+        waitFor(() -> listTexts(R.id.FOutlaysList).contains("Копия"));
         Outlay copy = db().getOutlays(1, 0).get(1);
         assertNotEquals(first, copy.getId());
         assertEquals("Копия", copy.getNameOutlayWork());
